@@ -1,0 +1,8 @@
+package com.app.lib.core.base.marker;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+
+}

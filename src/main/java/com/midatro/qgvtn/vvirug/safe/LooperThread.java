@@ -1,0 +1,98 @@
+package com.midatro.qgvtn.vvirug.safe;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public abstract class LooperThread extends Thread {
+    /**
+     * Handler bound to this thread's looper; set once the thread runs.
+     */
+    protected Handler handler;
+
+    private boolean started = false;
+
+    /**
+     * Whether errors raised on the looper thread are reported.
+     */
+    private boolean logErrors = true;
+
+    //----------------------------------------------------------------------------------------------
+
+    public LooperThread(String name) {
+        super(name);
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    /**
+     * Send message 1 that will be delivered on the handler thread
+     * after delayMsgms.
+     *
+     * @param what       Not used
+     * @param delayMsgms Number of ms to wait before processing.
+     */
+    protected final void sendDelayed(int what, long delayMsgms) {
+        if (handler != null) {
+            Message msg = handler.obtainMessage(1);
+            msg.obj = null;
+            handler.sendMessageDelayed(msg, delayMsgms);
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void run() {
+        try {
+            Looper.prepare();
+            handler = new Handler(Looper.myLooper()) {
+
+                @Override
+                public void handleMessage(Message msg) {
+                    // -1 stops the looper; other messages are ignored
+                    if (msg.what == -1) {
+                        Looper.myLooper().quit();
+                    }
+                }
+            };
+
+            synchronized (this) {
+                started = true;
+                this.notifyAll();
+            }
+            Looper.loop();
+
+        } catch (Throwable t) {
+            try {
+                if (logErrors) {
+                    CrashReporter.reportWithLevel(t, 2);
+                }
+            } catch (Throwable ignored) {
+            }
+        } finally {
+            started = false;
+        }
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+        }
+
+        if (this.isAlive()) {
+            synchronized (this) {
+                while (this.isAlive() && !started) {
+                    try {
+                        wait(2 * 60 * 1000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        }
+    }
+
+}

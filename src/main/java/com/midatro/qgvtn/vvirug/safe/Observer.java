@@ -1,0 +1,5 @@
+package com.midatro.qgvtn.vvirug.safe;
+
+public interface Observer {
+
+}
