@@ -26,15 +26,15 @@ public abstract class LooperThread extends Thread {
     //----------------------------------------------------------------------------------------------
 
     /**
-     * Send message 1 that will be delivered on the handler thread
-     * after delayMsgms.
+     * Send message {@code what} that will be delivered on the handler thread
+     * after delayMsgms; -1 stops the looper.
      *
-     * @param what       Not used
+     * @param what       The message code
      * @param delayMsgms Number of ms to wait before processing.
      */
     protected final void sendDelayed(int what, long delayMsgms) {
         if (handler != null) {
-            Message msg = handler.obtainMessage(1);
+            Message msg = handler.obtainMessage(what);
             msg.obj = null;
             handler.sendMessageDelayed(msg, delayMsgms);
         }

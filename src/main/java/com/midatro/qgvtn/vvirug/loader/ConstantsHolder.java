@@ -1,0 +1,7 @@
+package com.midatro.qgvtn.vvirug.loader;
+
+public final class ConstantsHolder {
+
+    private ConstantsHolder() {
+    }
+}

@@ -1,7 +1,0 @@
-package com.midatro.qgvtn.vvirug.loader;
-
-public final class ReflectionUtil {
-
-    private ReflectionUtil() {
-    }
-}
