@@ -3,6 +3,8 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ public class CmgameApplicationTest {
         assertTrue(UMConfigure.getInitStatus());
         assertEquals("YOUR_UMENG_APP_KEY", UMConfigure.sAppkey);
         assertEquals("xiaomi", UMConfigure.sChannel);
+        // Umeng writes no log of its own: show its state beside the stand-ins' lines
+        Log.i("UMConfigure", "initialised appkey=" + UMConfigure.sAppkey + " channel=" + UMConfigure.sChannel);
 
         String id = CmgameApplication.appInfo.getAppId();
         String key = CmgameApplication.appInfo.getAppKey();
