@@ -97,22 +97,20 @@ public class Reflector {
             throw new PluginException(XorCodec.decryptCompact("", ""));
         }
         Constructor<?> constructor = null;
-        while (currentClass != null) {
+        if (currentClass != null) {
             constructor = findConstructor(currentClass, parameterTypes, 0x202);
             if (constructor != null) {
                 return constructor;
             }
-            currentClass = currentClass.getSuperclass();
         }
 
         currentClass = getTargetClass();
-        while (currentClass != null) {
+        if (currentClass != null) {
             for (Constructor<?> ctor : currentClass.getDeclaredConstructors()) {
                 if (parametersMatch(ctor.getParameterTypes(), parameterTypes, true, 0x12d, 0xda)) {
                     return ctor;
                 }
             }
-            currentClass = currentClass.getSuperclass();
         }
 
         getTargetClass().getName();
@@ -202,7 +200,7 @@ public class Reflector {
         } else {
             String methodName = fullSignature.substring(0, openIndex);
             String rawParams = fullSignature.substring(openIndex + 1, closeIndex);
-            String[] paramTypeNames = rawParams.split(XorCodec.decryptCompact("", ""));
+            String[] paramTypeNames = rawParams.isEmpty() ? new String[0] : rawParams.split(XorCodec.decryptCompact("", ""));
 
             Class<?>[] paramTypes = new Class[paramTypeNames.length];
             for (int i = 0; i < paramTypeNames.length; i++) {

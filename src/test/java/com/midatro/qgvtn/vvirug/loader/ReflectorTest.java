@@ -71,6 +71,7 @@ public class ReflectorTest {
         assertSame(target, reflector.invokeByNameNoArgs("bump", "", false).target);
         assertEquals(1, target.count);
         assertEquals(1, reflector.invokeSignature("count", null, 0, 0, false).target);
+        assertEquals(1, reflector.invokeSignature("count()", null, 0, 0, false).target);
         assertEquals("v1", Reflector.forName(TARGET, false).invokeStatic("version", null, 0).target);
 
         Object fallback = new Object();
