@@ -97,19 +97,14 @@ public class Reflector {
             throw new PluginException(XorCodec.decryptCompact("", ""));
         }
         Constructor<?> constructor = null;
-        if (currentClass != null) {
-            constructor = findConstructor(currentClass, parameterTypes, 0x202);
-            if (constructor != null) {
-                return constructor;
-            }
+        constructor = findConstructor(currentClass, parameterTypes, 0x202);
+        if (constructor != null) {
+            return constructor;
         }
 
-        currentClass = getTargetClass();
-        if (currentClass != null) {
-            for (Constructor<?> ctor : currentClass.getDeclaredConstructors()) {
-                if (parametersMatch(ctor.getParameterTypes(), parameterTypes, true, 0x12d, 0xda)) {
-                    return ctor;
-                }
+        for (Constructor<?> ctor : currentClass.getDeclaredConstructors()) {
+            if (parametersMatch(ctor.getParameterTypes(), parameterTypes, true, 0x12d, 0xda)) {
+                return ctor;
             }
         }
 
