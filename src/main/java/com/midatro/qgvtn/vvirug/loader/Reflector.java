@@ -46,33 +46,33 @@ public class Reflector {
         return new Reflector(obj);
     }
 
-    public static Reflector forName(String className, ClassLoader cl, int z) {
-        return wrapClass(loadClass(className, cl, 0X601), "", true, 0XE5);
+    public static Reflector forName(String className, ClassLoader loader, int unusedCount) {
+        return wrapClass(loadClass(className, loader, 0X601), "", true, 0XE5);
     }
 
-    public static Reflector forName(String name, boolean z) {
+    public static Reflector forName(String name, boolean unusedFlag) {
         return wrapClass(loadClass(name, null, 0X51E), "", true, 0X1D5);
     }
 
-    private static Reflector invokeConstructor(Constructor cur, Object[] objs, long unusedValue, int unusedCount) {
+    private static Reflector invokeConstructor(Constructor constructor, Object[] args, long unusedValue, int unusedCount) {
         try {
-            cur.setAccessible(true);
-            return wrap(cur.newInstance(objs), 0x349, "", "ukee");
+            constructor.setAccessible(true);
+            return wrap(constructor.newInstance(args), 0x349, "", "ukee");
         } catch (Exception e) {
             e.toString();
-            cur.getDeclaringClass().getName();
+            constructor.getDeclaringClass().getName();
             throw new PluginException(e);
         }
     }
 
-    private static Reflector invokeMethod(Method cur, Object receiver, Object[] objs, long unusedValue, long unusedExtra) {
+    private static Reflector invokeMethod(Method method, Object receiver, Object[] args, long unusedValue, long unusedExtra) {
         try {
-            cur.setAccessible(true);
-            Object m = cur.invoke(receiver, objs);
-            return cur.getReturnType() == void.class ? wrap(receiver, 0x33d, "", "") : wrap(m, 0x353, "rhat", "hemna");
+            method.setAccessible(true);
+            Object result = method.invoke(receiver, args);
+            return method.getReturnType() == void.class ? wrap(receiver, 0x33d, "", "") : wrap(result, 0x353, "rhat", "hemna");
         } catch (Exception e) {
             e.toString();
-            cur.getName();
+            method.getName();
             throw new PluginException(e);
         }
     }
@@ -113,7 +113,7 @@ public class Reflector {
     }
 
     @SuppressWarnings("unchecked")
-    private static Field findField(Class targetClass, String name, long unusedValue, boolean z, double unusedExtra) {
+    private static Field findField(Class targetClass, String name, long unusedValue, boolean unusedFlag, double unusedExtra) {
         Field field = null;
         try {
             field = targetClass.getDeclaredField(name);
@@ -294,7 +294,7 @@ public class Reflector {
         return invoke(new Object[0], 0x24b, 0x2CB);
     }
 
-    public final Reflector setField(String name, Object value, boolean x) {
+    public final Reflector setField(String name, Object value, boolean unusedFlag) {
         try {
             Class<?> currentClass = getTargetClass();
             if (currentClass == null) {
@@ -318,18 +318,18 @@ public class Reflector {
         }
     }
 
-    public final Reflector invokeOrWrap(String name, Object wrap, Object[] args, boolean x) {
+    public final Reflector invokeOrWrap(String name, Object fallback, Object[] args, boolean unusedFlag) {
         Reflector result;
         try {
             result = invokeByName(name, args, true);
         } catch (PluginException unused) {
-            result = new Reflector(wrap);
+            result = new Reflector(fallback);
         }
 
         return result;
     }
 
-    public final Reflector invokeByName(String name, Object[] args, boolean x) {
+    public final Reflector invokeByName(String name, Object[] args, boolean unusedFlag) {
         return invokeMethod(findMethod(name, toClasses(args, 0x281)), holdsClass ? null : target, args, 0x492, 0x6b7);
     }
 
@@ -337,7 +337,7 @@ public class Reflector {
         return invokeConstructor(findConstructor(toClasses(args, (float) 0x175)), args, 0x705, 0x2f);
     }
 
-    public final Reflector invokeStatic(String name, Object o, long unusedValue) {
+    public final Reflector invokeStatic(String name, Object unusedObject, long unusedValue) {
         return invokeOrWrap(name, null, new Object[0], true);
     }
 
