@@ -96,8 +96,7 @@ public class Reflector {
         if (currentClass == null) {
             throw new PluginException(XorCodec.decryptCompact("", ""));
         }
-        Constructor<?> constructor = null;
-        constructor = findConstructor(currentClass, parameterTypes, 0x202);
+        Constructor<?> constructor = findConstructor(currentClass, parameterTypes, 0x202);
         if (constructor != null) {
             return constructor;
         }
@@ -266,7 +265,7 @@ public class Reflector {
         }
         Method method;
         while (currentClass != null) {
-            method = findMethod(currentClass, name, paramTypes, 0x66f, 0xcb, (float) 0x12c);
+            method = findMethod(currentClass, name, paramTypes, 0x66f, 0xcb, 0x12c);
             if (method != null) {
                 return method;
             }
@@ -334,7 +333,7 @@ public class Reflector {
     }
 
     public final Reflector invoke(Object[] args, float unusedValue, double unusedExtra) {
-        return invokeConstructor(findConstructor(toClasses(args, (float) 0x175)), args, 0x705, 0x2f);
+        return invokeConstructor(findConstructor(toClasses(args, 0x175)), args, 0x705, 0x2f);
     }
 
     public final Reflector invokeStatic(String name, Object unusedObject, long unusedValue) {
