@@ -94,7 +94,7 @@ public class Base64 {
             int v = decoder.value;
             int len = 0;
             final byte[] output = decoder.buffer;
-            final int[] alphabet = decoder.flags;
+            final int[] alphabet = decoder.alphabet;
 
             keepgoing:
             while (inputOffset < end) {

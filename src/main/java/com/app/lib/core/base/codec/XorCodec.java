@@ -11,8 +11,8 @@ public class XorCodec {
         return encoded;
     }
 
-    public static byte[] xorBytes(byte[] str, String key) {
-        return applyXor(str, key);
+    public static byte[] xorBytes(byte[] data, String key) {
+        return applyXor(data, key);
     }
 
     public static String decryptWrapped(String str, String key) {
@@ -35,8 +35,8 @@ public class XorCodec {
         return encoded;
     }
 
-    private static byte[] applyXor(byte[] data, String str) {
-        byte[] keyData = str.getBytes();
+    private static byte[] applyXor(byte[] data, String key) {
+        byte[] keyData = key.getBytes();
         int keyIdx = 0;
         for (int i = 0; i < data.length; i++) {
             // three XORs with the same key byte equal a single XOR
