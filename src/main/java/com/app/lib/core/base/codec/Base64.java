@@ -58,8 +58,7 @@ public class Base64 {
         // Account for the flags that were passed; one line ending per 57 input bytes.
         if (encoder.lineWrap && inputLength > 0) {
             int lines = ((inputLength - 1) / 57) + 1;
-            int endings = lines;
-            output_len += endings * (encoder.useCrlf ? 2 : 1);
+            output_len += lines * (encoder.useCrlf ? 2 : 1);
         }
 
         encoder.buffer = new byte[output_len];
