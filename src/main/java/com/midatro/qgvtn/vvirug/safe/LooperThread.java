@@ -27,16 +27,16 @@ public abstract class LooperThread extends Thread {
 
     /**
      * Send message {@code what} that will be delivered on the handler thread
-     * after delayMsgms; -1 stops the looper.
+     * after delayMs; -1 stops the looper.
      *
      * @param what       The message code
-     * @param delayMsgms Number of ms to wait before processing.
+     * @param delayMs    Number of ms to wait before processing.
      */
-    protected final void sendDelayed(int what, long delayMsgms) {
+    protected final void sendDelayed(int what, long delayMs) {
         if (handler != null) {
             Message msg = handler.obtainMessage(what);
             msg.obj = null;
-            handler.sendMessageDelayed(msg, delayMsgms);
+            handler.sendMessageDelayed(msg, delayMs);
         }
     }
 
