@@ -3,6 +3,7 @@ package com.midatro.qgvtn.vvirug.safe;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 public abstract class LooperThread extends Thread {
     /**
@@ -66,7 +67,7 @@ public abstract class LooperThread extends Thread {
         } catch (Throwable t) {
             try {
                 if (logErrors) {
-                    CrashReporter.reportWithLevel(t, 2);
+                    CrashReporter.reportWithLevel(t, Log.VERBOSE);
                 }
             } catch (Throwable ignored) {
             }
